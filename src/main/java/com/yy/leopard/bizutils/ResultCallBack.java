@@ -1,0 +1,5 @@
+package com.yy.leopard.bizutils;
+
+public interface ResultCallBack<T> {
+    void result(T t);
+}

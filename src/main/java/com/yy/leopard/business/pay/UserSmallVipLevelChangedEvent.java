@@ -1,0 +1,5 @@
+package com.yy.leopard.business.pay;
+
+/** Posted on EventBus when the signed-in user's small VIP level has changed. */
+public class UserSmallVipLevelChangedEvent {
+}
