@@ -290,6 +290,7 @@ public class SettingUserInfoModel extends BaseViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
+        disposable();
     }
 
     /**

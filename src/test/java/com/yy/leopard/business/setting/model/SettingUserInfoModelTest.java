@@ -139,7 +139,7 @@ public class SettingUserInfoModelTest {
     }
 
     @Test
-    public void reloadPollsThreeTimesUntilLevelChanges() throws Exception {
+    public void reloadPollsThreeTimesUntilLevelChangesOrClear() throws Exception {
         signIn(1);
         setData("user.1001=1,2,0");
         values(model.getUserLevelData(), 3, model::reloadVipLevel);
@@ -148,6 +148,9 @@ public class SettingUserInfoModelTest {
         long end = System.currentTimeMillis() + 4500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(1, polled.size());
+        model.reloadVipLevel();
+        model.onCleared();
+        assertTrue(model.disposable.isDisposed());
     }
 
     @Test
