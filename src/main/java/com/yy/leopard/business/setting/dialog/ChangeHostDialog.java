@@ -49,9 +49,8 @@ public class ChangeHostDialog extends BaseDialog<DialogChageHostBinding> {
     public void onStart() {
         super.onStart();
         WindowManager.LayoutParams layoutParams = getDialog().getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        layoutParams.width = -1;
-        layoutParams.height = -1;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(layoutParams);
     }
 
@@ -172,8 +171,7 @@ public class ChangeHostDialog extends BaseDialog<DialogChageHostBinding> {
             textView.setGravity(Gravity.CENTER);
             // Padding is in raw pixels, not dp, unlike the 16dip text size.
             textView.setPadding(20, 20, 20, 20);
-            // -1, -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new HostHolder(textView);
         }
     }
