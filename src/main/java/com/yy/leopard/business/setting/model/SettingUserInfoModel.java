@@ -218,8 +218,7 @@ public class SettingUserInfoModel extends BaseViewModel {
      * check.
      */
     public void queryVipLevel(String userIds) {
-        boolean ismen = UserUtil.isMan();
-        if(ismen){
+        if(UserUtil.isMan()){
             return;
         }
         requestBatchUserVip(userIds);
