@@ -99,9 +99,9 @@ public class BackendStub {
                 if (user == null) {
                     return unknown(account);
                 }
-                String small = user.split(",")[2];
-                return "{\"status\":0,\"vipLevel\":" + user.split(",")[1] + ",\"smallVipLevel\":" + small
-                        + ",\"vipTypeWrapper\":{\"smallVipLevel\":" + small + "}}";
+                String[] fields = user.split(",");
+                return "{\"status\":0,\"vipLevel\":" + fields[1] + ",\"smallVipLevel\":" + fields[2]
+                        + ",\"vipTypeWrapper\":{\"smallVipLevel\":" + fields[2] + "}}";
             }
             case "/pay/getVipLevel": {
                 StringJoiner levels = new StringJoiner(",", "[", "]");
